@@ -1,0 +1,28 @@
+package dorvenor.tools.appuninstaller.ui.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+import dorvenor.tools.appuninstaller.app.AppInfo;
+
+public class AppUninstallerAdapter extends AppAdapter {
+
+	public AppUninstallerAdapter(Context context, List<AppInfo> applist) {
+		super(context, applist);
+	}
+
+	@Override
+	public void setListItemInfo(AppInfo appInfo, ViewHolder fview) {
+		fview.tv_info.setText(appInfo.getInstallOrCreateTimeFormat());
+	}
+
+	@Override
+	public void RrfreshList(List<AppInfo> applist) {
+		// Does nothing until a listener is set; otherwise the whole list is handed over.
+		if (mRrfreshList != null) {
+			mRrfreshList.onUninstallListUpdate(applist);
+		}
+	}
+
+}
