@@ -79,7 +79,7 @@ public class StartApp
 		install(dir, "com.example.notes", "Notes", "1.4", 14,
 				LocalDateTime.of(2024, 3, 5, 9, 7, 2), 3_145_728, 0);
 		install(dir, "com.example.calculator", "Calculator", "2.0", 20,
-				LocalDateTime.of(2026, 1, 12, 8, 0, 30), 524_288, 0);
+				LocalDateTime.of(2026, 1, 12, 8, 0, 30), 12_582_912, 0);
 		install(dir, "com.android.settings", "Settings", "15", 35,
 				LocalDateTime.of(2023, 1, 1, 0, 0, 0), 20_971_520, ApplicationInfo.FLAG_SYSTEM);
 	}
