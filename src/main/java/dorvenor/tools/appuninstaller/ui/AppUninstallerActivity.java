@@ -107,7 +107,6 @@ public class AppUninstallerActivity extends Activity implements
 
 		findView();
 		removeAd();
-		initData();
 
 		// Runs on the UI thread once the loader thread has built the adapter, then swaps the busy
 		// spinner for the list.
@@ -120,6 +119,7 @@ public class AppUninstallerActivity extends Activity implements
 				lv_uninstall.setVisibility(View.VISIBLE);
 			}
 		};
+		initData();
 
 		// re-checks the ad state every 3 seconds
 		handler = new Handler()
@@ -127,7 +127,7 @@ public class AppUninstallerActivity extends Activity implements
 			public void handleMessage(Message msg)
 			{
 				removeAd();
-				// Re-arms itself, so the check runs for as long as the activity's looper runs.
+				// Re-arms itself, so the check runs until onDestroy removes the message.
 				handler.sendEmptyMessageDelayed(0, 3000);
 			}
 		};
@@ -190,14 +190,18 @@ public class AppUninstallerActivity extends Activity implements
 	@Override
 	protected void onStart()
 	{
-		changeReceiver = new AppReceiver();
-		intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-		// Package broadcasts carry a "package:" URI. Without this scheme the filter would match
-		// none of them.
-		intentFilter.addDataScheme("package");
-		intentFilter.setPriority(10000);
-		registerReceiver(changeReceiver, intentFilter);
+		// Registered once, on the first start, and kept until onDestroy unregisters it.
+		if (changeReceiver == null)
+		{
+			changeReceiver = new AppReceiver();
+			intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+			intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+			// Package broadcasts carry a "package:" URI. Without this scheme the filter would match
+			// none of them.
+			intentFilter.addDataScheme("package");
+			intentFilter.setPriority(10000);
+			registerReceiver(changeReceiver, intentFilter);
+		}
 		super.onStart();
 	}
 
@@ -205,6 +209,7 @@ public class AppUninstallerActivity extends Activity implements
 	protected void onDestroy()
 	{
 		unregisterReceiver(changeReceiver);
+		handler.removeMessages(0);
 		// Spends the whole points balance on exit. removeAd hides ads only while the balance is
 		// above 0, so ads are hidden only for the session in which points were earned.
 		AppOffersManager.spendPoints(this,
@@ -380,6 +385,9 @@ public class AppUninstallerActivity extends Activity implements
 	private void selectAll()
 	{
 		MobclickAgent.onEvent(AppUninstallerActivity.this, "selectAll");
+		// Nothing to select while a load has left the adapter null.
+		if (mUninstallerAdapter == null)
+			return;
 		// Toggles one flag rather than reading the current selections. The first press selects all
 		// and the next clears all, whatever rows were ticked in between.
 		isSelectAll = !isSelectAll;
@@ -407,7 +415,7 @@ public class AppUninstallerActivity extends Activity implements
 	{
 		// The uninstall thread starts only when at least one app is selected; otherwise a toast is
 		// shown.
-		if (PackageUtils.getSelectedCount(mUninstallList) > 0)
+		if (mUninstallList != null && PackageUtils.getSelectedCount(mUninstallList) > 0)
 		{
 			new AppUninstallManager(mUninstallList, mContext).uninstall();
 		}
@@ -461,7 +469,8 @@ public class AppUninstallerActivity extends Activity implements
 				// "com.example.app".
 				packageName = packageName.substring(8);
 				int position = isExistInList(packageName, mUninstallList); // get app position
-				if (position != NOT_FOUND)
+				// While a reload has nulled the adapter, the fresh list it builds leaves the app out.
+				if (position != NOT_FOUND && mUninstallerAdapter != null)
 				{
 					// Only the removed entry is dropped; the rest keep their order and selection.
 					mUninstallList.remove(position);
@@ -579,8 +588,8 @@ public class AppUninstallerActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Any return from settings re-sorts the existing list on the UI thread, whatever the
-		// result code; nothing is reloaded.
-		if (requestCode == REQ_SETTINGS)
+		// result code; nothing is reloaded. While a load runs, it sorts the list itself.
+		if (requestCode == REQ_SETTINGS && mUninstallerAdapter != null)
 		{
 			pb_uninstall_busy.setVisibility(View.VISIBLE);
 			lv_uninstall.setVisibility(View.INVISIBLE);
@@ -623,8 +632,6 @@ public class AppUninstallerActivity extends Activity implements
 				ad_youmi.setVisibility(View.GONE);
 				ad_admob.setVisibility(View.VISIBLE);
 			}
-			ad_youmi.setVisibility(View.GONE);
-			ad_admob.setVisibility(View.VISIBLE);
 			isAdShowed = true;
 		}
 	}

@@ -24,20 +24,17 @@ public class FileUtils {
 		try {
 			File f = new File(fileTo);
 			f.createNewFile();
-			// create FileInputStream object
-			FileInputStream in = new FileInputStream(fileFrom);
-			// create FileOutputStream object
-			FileOutputStream out = new FileOutputStream(f);
-			byte bt[] = new byte[512];
-			int count;
-			// read returns -1 at the end. Only count bytes are written, because the last chunk may
-			// be short.
-			while ((count = in.read(bt)) > 0) {
-				out.write(bt, 0, count);
+			// create both streams; they are closed when this try ends, on failure too
+			try (FileInputStream in = new FileInputStream(fileFrom);
+					FileOutputStream out = new FileOutputStream(f)) {
+				byte bt[] = new byte[512];
+				int count;
+				// read returns -1 at the end. Only count bytes are written, because the last chunk
+				// may be short.
+				while ((count = in.read(bt)) > 0) {
+					out.write(bt, 0, count);
+				}
 			}
-			// close file stream
-			in.close();
-			out.close();
 			return true;
 		} catch (IOException ex) {
 			// Any I/O failure gives false.

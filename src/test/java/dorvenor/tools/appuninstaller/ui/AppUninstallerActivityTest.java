@@ -286,6 +286,41 @@ public class AppUninstallerActivityTest
 	}
 
 	@Test
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp")
+	public void simplifiedChineseShowsTheYoumiAd()
+	{
+		start();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_youmi).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.ad_admob).getVisibility());
+	}
+
+	@Test
+	public void restartAndDestroyLeaveNoReceiverOrAdCheckBehind()
+	{
+		start();
+		controller.pause().stop().restart().start().resume().pause().stop().destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(
+				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes"))).isEmpty());
+		setPoints(5);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_admob).getVisibility());
+	}
+
+	@Test
+	public void buttonsWhileTheListLoadsDoNotCrash()
+	{
+		start();
+		// The state that the first load, or a reload started by initData, leaves until it ends.
+		AppUninstallerActivity.mUninstallerAdapter = null;
+		AppUninstallerActivity.mUninstallList = null;
+		click(R.id.ib_selectall);
+		click(R.id.ib_operate);
+		assertEquals(app.getString(R.string.no_items_selected), ShadowToast.getTextOfLatestToast());
+		shadowOf(activity).clickMenuItem(5);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+	}
+
+	@Test
 	public void exitItemAndSecondBackFinish() throws Exception
 	{
 		start();
@@ -321,5 +356,17 @@ public class AppUninstallerActivityTest
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(Arrays.asList("App Uninstaller", "Calculator", "Maps", "Notes", "Weather"), names());
+
+		// A removal that arrives while that reload is still running.
+		shadowOf(app.getPackageManager()).deletePackage("com.example.notes");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 500 && list.getAdapter().getCount() != 4; i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Arrays.asList("App Uninstaller", "Calculator", "Maps", "Weather"), names());
 	}
 }
