@@ -15,7 +15,7 @@ public interface AppRefreshInterface {
 	
 	public void onUninstallListUpdate(List<AppInfo> appList);
 	
-	public void appIsBackuped(int positiion);
+	public void appIsBackuped(int position);
 	
 	public void appBackupListRefresh();
 }

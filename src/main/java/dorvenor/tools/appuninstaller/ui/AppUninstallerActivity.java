@@ -250,7 +250,7 @@ public class AppUninstallerActivity extends Activity implements
 	}
 
 	@Override
-	public void appIsBackuped(int positiion)
+	public void appIsBackuped(int position)
 	{
 
 	}
@@ -270,8 +270,8 @@ public class AppUninstallerActivity extends Activity implements
 		case R.id.lv_uninstall:
 			// The row view's tag must be an AppAdapter.ViewHolder. A row tap is routed through its
 			// checkbox, so it behaves like tapping the box.
-			AppAdapter.ViewHolder vHollder = (AppAdapter.ViewHolder) view.getTag();
-			vHollder.cBox.performClick();
+			AppAdapter.ViewHolder holder = (AppAdapter.ViewHolder) view.getTag();
+			holder.cBox.performClick();
 			mUninstallerAdapter.notifyDataSetChanged();
 			break;
 		default:

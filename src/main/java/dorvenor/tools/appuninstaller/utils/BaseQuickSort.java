@@ -12,13 +12,13 @@ public abstract class BaseQuickSort {
 	protected  void sort(List<AppInfo> appList) {
 		if (null != appList && appList.size() > 1) {
 			int low = 0;
-			// hight is the last index, inclusive.
-			int hight = appList.size() - 1;
-			quickSort(appList, low, hight);
+			// high is the last index, inclusive.
+			int high = appList.size() - 1;
+			quickSort(appList, low, high);
 		}
 	}
 	
-	protected abstract void quickSort(List<AppInfo> appList, int low, int hight);
-	protected abstract int partition(List<AppInfo> appList, int low, int hight);
+	protected abstract void quickSort(List<AppInfo> appList, int low, int high);
+	protected abstract int partition(List<AppInfo> appList, int low, int high);
 	protected abstract int compare(Object arg1, Object arg2);
 }

@@ -13,27 +13,27 @@ public class NameQuickSort extends BaseQuickSort {
 		super.sort(appList);
 	}
 
-	protected void quickSort(List<AppInfo> appList, int low, int hight) {
-		if (low < hight) {
-			int result = partition(appList, low, hight);
+	protected void quickSort(List<AppInfo> appList, int low, int high) {
+		if (low < high) {
+			int result = partition(appList, low, high);
 			quickSort(appList, low, result - 1);
-			quickSort(appList, result + 1, hight);
+			quickSort(appList, result + 1, high);
 		}
 	}
 
 	@Override
-	protected int partition(List<AppInfo> appList, int low, int hight) {
+	protected int partition(List<AppInfo> appList, int low, int high) {
 		int key = low;
 		AppInfo keyInfo = appList.get(key);
-		while (low < hight) {
-			while (low < hight && compare(appList.get(hight).getAppName(), keyInfo.getAppName()) == 1) {
-				hight--;
+		while (low < high) {
+			while (low < high && compare(appList.get(high).getAppName(), keyInfo.getAppName()) == 1) {
+				high--;
 			}
-			appList.set(low, appList.get(hight));
-			while (low < hight && compare(appList.get(low).getAppName(), keyInfo.getAppName()) == -1) {
+			appList.set(low, appList.get(high));
+			while (low < high && compare(appList.get(low).getAppName(), keyInfo.getAppName()) == -1) {
 				low++;
 			}
-			appList.set(hight, appList.get(low));
+			appList.set(high, appList.get(low));
 		}
 		appList.set(low, keyInfo);
 		return low;

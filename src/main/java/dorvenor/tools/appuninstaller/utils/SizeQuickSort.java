@@ -12,29 +12,29 @@ public class SizeQuickSort extends BaseQuickSort {
 	}
 
 	@Override
-	protected void quickSort(List<AppInfo> appList, int low, int hight) {
-		if (low < hight) {
-			int result = partition(appList, low, hight);
+	protected void quickSort(List<AppInfo> appList, int low, int high) {
+		if (low < high) {
+			int result = partition(appList, low, high);
 			quickSort(appList, low, result - 1);
-			quickSort(appList, result + 1, hight);
+			quickSort(appList, result + 1, high);
 		}
 	}
 
 	@Override
-	protected int partition(List<AppInfo> appList, int low, int hight) {
+	protected int partition(List<AppInfo> appList, int low, int high) {
 		int key = low;
 		// Example: sizes [5, 9, 2] with pivot 5 end up as [2, 5, 9], and the method returns 1.
 		AppInfo keyInfo = appList.get(key);
 
-		while (low < hight) {
-			while (low < hight && compare(appList.get(hight).getPackageSize(), keyInfo.getPackageSize()) == 1) {
-				hight--;
+		while (low < high) {
+			while (low < high && compare(appList.get(high).getPackageSize(), keyInfo.getPackageSize()) == 1) {
+				high--;
 			}
-			appList.set(low, appList.get(hight));
-			while (low < hight && compare(appList.get(low).getPackageSize(), keyInfo.getPackageSize()) == -1) {
+			appList.set(low, appList.get(high));
+			while (low < high && compare(appList.get(low).getPackageSize(), keyInfo.getPackageSize()) == -1) {
 				low++;
 			}
-			appList.set(hight, appList.get(low));
+			appList.set(high, appList.get(low));
 		}
 		appList.set(low, keyInfo);
 		return low;

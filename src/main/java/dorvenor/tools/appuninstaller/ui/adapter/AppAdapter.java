@@ -24,7 +24,7 @@ public abstract class AppAdapter extends BaseAdapter {
 	 * At most two decimals, with trailing zeros dropped: 12.5 shows as "12.5", 3.456 as "3.46".
 	 */
 	private DecimalFormat df = new DecimalFormat("####.##");
-	protected AppRefreshInterface mRrfreshList = null;
+	protected AppRefreshInterface mRefreshList = null;
 	
 	private final String BACKUP_TAG = "backup";
 	private  final String RESTORE_TAG = "restore";
@@ -105,7 +105,7 @@ public abstract class AppAdapter extends BaseAdapter {
 					mAppList.get(temp).setSelected(true);
 				}
 				((CheckBox)arg0).setChecked(mAppList.get(temp).isSelected());
-				RrfreshList(mAppList);
+				refreshList(mAppList);
 			}
 		});
 		return convertView;
@@ -125,12 +125,12 @@ public abstract class AppAdapter extends BaseAdapter {
 	/**
 	 * Subclasses fill in tv_info here. It is called after all shared fields of the holder are set.
 	 */
-	public abstract void setListItemInfo(AppInfo appInfo, ViewHolder fView);
+	public abstract void setListItemInfo(AppInfo appInfo, ViewHolder viewHolder);
 	
-	public abstract void RrfreshList(List<AppInfo> applist);
+	public abstract void refreshList(List<AppInfo> applist);
 	
 	public void setAppRefresh(AppRefreshInterface refreshInterface) {
-		this.mRrfreshList = refreshInterface;
+		this.mRefreshList = refreshInterface;
 	}
 
 	public class ViewHolder {

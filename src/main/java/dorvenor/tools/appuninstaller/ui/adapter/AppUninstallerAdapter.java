@@ -13,15 +13,15 @@ public class AppUninstallerAdapter extends AppAdapter {
 	}
 
 	@Override
-	public void setListItemInfo(AppInfo appInfo, ViewHolder fview) {
-		fview.tv_info.setText(appInfo.getInstallOrCreateTimeFormat());
+	public void setListItemInfo(AppInfo appInfo, ViewHolder viewHolder) {
+		viewHolder.tv_info.setText(appInfo.getInstallOrCreateTimeFormat());
 	}
 
 	@Override
-	public void RrfreshList(List<AppInfo> applist) {
+	public void refreshList(List<AppInfo> applist) {
 		// Does nothing until a listener is set; otherwise the whole list is handed over.
-		if (mRrfreshList != null) {
-			mRrfreshList.onUninstallListUpdate(applist);
+		if (mRefreshList != null) {
+			mRefreshList.onUninstallListUpdate(applist);
 		}
 	}
 
