@@ -71,7 +71,7 @@ public class AppUninstallerActivity extends Activity implements
 
 	private Context mContext = null;
 
-	private Handler backupUIHandler = null;
+	private Handler listLoadedHandler = null;
 
 	private final int NOT_FOUND = -1;
 
@@ -110,7 +110,7 @@ public class AppUninstallerActivity extends Activity implements
 
 		// Runs on the UI thread once the loader thread has built the adapter, then swaps the busy
 		// spinner for the list.
-		backupUIHandler = new Handler()
+		listLoadedHandler = new Handler()
 		{
 			public void handleMessage(Message msg)
 			{
@@ -157,7 +157,7 @@ public class AppUninstallerActivity extends Activity implements
 
 	/**
 	 * Reloads the full installed-package list off the UI thread. The spinner stays visible until
-	 * backupUIHandler receives its message.
+	 * listLoadedHandler receives its message.
 	 */
 	private void initData()
 	{
@@ -174,13 +174,13 @@ public class AppUninstallerActivity extends Activity implements
 			public void run()
 			{
 				// The argument is ignored; a fresh list is always built.
-				mUninstallList = getBackupList(mUninstallList);
+				mUninstallList = getInstalledAppList(mUninstallList);
 				Utils.setAppListSort(mUninstallList,
 						PreferenceDataHelper.getSortType(mContext));
 				mUninstallerAdapter = new AppUninstallerAdapter(mContext,
 						mUninstallList);
 				mUninstallerAdapter.setAppRefresh(AppUninstallerActivity.this);
-				backupUIHandler.sendEmptyMessage(0);
+				listLoadedHandler.sendEmptyMessage(0);
 
 				super.run();
 			}
@@ -359,9 +359,9 @@ public class AppUninstallerActivity extends Activity implements
 	 * Every package for which PackageUtils.getAppInfo returns non-null is added, marked installed,
 	 * not backed up and not selected.
 	 */
-	private List<AppInfo> getBackupList(List<AppInfo> applist)
+	private List<AppInfo> getInstalledAppList(List<AppInfo> applist)
 	{
-		List<AppInfo> applist1 = new ArrayList<AppInfo>();
+		List<AppInfo> installedList = new ArrayList<AppInfo>();
 
 		PackageManager pm = getPackageManager();
 		List<PackageInfo> packages = pm.getInstalledPackages(0);
@@ -375,11 +375,11 @@ public class AppUninstallerActivity extends Activity implements
 				ai.setBackuped(false);
 				ai.setInstalled(true);
 				ai.setSelected(false);
-				applist1.add(ai);
+				installedList.add(ai);
 			}
 		}
 
-		return applist1;
+		return installedList;
 	}
 
 	private void selectAll()
@@ -431,7 +431,7 @@ public class AppUninstallerActivity extends Activity implements
 	 * Returns the index of the first entry with this package name. Returns NOT_FOUND (-1) for a
 	 * null argument or no match.
 	 */
-	private int isExistInList(String packageName, List<AppInfo> appList)
+	private int getPositionInList(String packageName, List<AppInfo> appList)
 	{
 		if (packageName == null || appList == null)
 			return NOT_FOUND;
@@ -468,7 +468,7 @@ public class AppUninstallerActivity extends Activity implements
 				// Strips the 8-character "package:" prefix, e.g. "package:com.example.app" becomes
 				// "com.example.app".
 				packageName = packageName.substring(8);
-				int position = isExistInList(packageName, mUninstallList); // get app position
+				int position = getPositionInList(packageName, mUninstallList); // get app position
 				// While a reload has nulled the adapter, the fresh list it builds leaves the app out.
 				if (position != NOT_FOUND && mUninstallerAdapter != null)
 				{
