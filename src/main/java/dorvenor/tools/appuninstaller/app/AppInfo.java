@@ -124,7 +124,7 @@ public class AppInfo
 	 */
 	public void setInstallOrCreateTime(PackageInfo packageInfo)
 	{
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			mInstallOrCreateTimeInMillisecond = packageInfo.firstInstallTime;
 		}
@@ -143,7 +143,6 @@ public class AppInfo
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(mInstallOrCreateTimeInMillisecond);
-		int year = cal.get(Calendar.YEAR);
 		// R.string.time_format must take six integers in this order: year, month, day, hour,
 		// minute, second.
 		mInstallOrCreateTimeFormat = GlobalApplication.getInstance().getString(
@@ -163,7 +162,6 @@ public class AppInfo
 		mInstallOrCreateTimeInMillisecond = time;
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(mInstallOrCreateTimeInMillisecond);
-		int year = cal.get(Calendar.YEAR);
 		mInstallOrCreateTimeFormat = GlobalApplication.getInstance().getString(
 				R.string.time_format);
 		mInstallOrCreateTimeFormat = String.format(mInstallOrCreateTimeFormat,

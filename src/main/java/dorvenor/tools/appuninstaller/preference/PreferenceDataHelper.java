@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import dorvenor.tools.appuninstaller.utils.Utils;
+
 /**
  * The SharedPreferences instance is cached from the first context passed in and reused afterwards.
  */
@@ -21,7 +23,7 @@ public class PreferenceDataHelper
 		
 		// The sort type is stored as a string and defaults to "1". Integer.valueOf throws
 		// NumberFormatException for non-numeric text.
-		String sortType = mSettingPref.getString(SORT_KEY, String.valueOf(1));
+		String sortType = mSettingPref.getString(SORT_KEY, String.valueOf(Utils.SORT_BY_NAME));
 		
 		return Integer.valueOf(sortType);
 	}

@@ -335,7 +335,7 @@ public class AppUninstallerActivity extends Activity implements
 						isKeyBackPressed = true;
 						try
 						{
-							this.sleep(5 * 1000);
+							sleep(5 * 1000);
 						}
 						catch (InterruptedException e)
 						{
@@ -496,24 +496,24 @@ public class AppUninstallerActivity extends Activity implements
 		final int ITEM_ID_EXIT = 4;
 		final int ITEM_ID_SETTING = 5;
 
-		MenuItem item1 = menu.add(GROUP_ID_1, ITEM_ID_RATE_5_STARS, 0,
+		menu.add(GROUP_ID_1, ITEM_ID_RATE_5_STARS, 0,
 				getString(R.string.rate));
-		MenuItem item2 = menu.add(GROUP_ID_1, ITEM_ID_MORE_APPS, 0,
+		menu.add(GROUP_ID_1, ITEM_ID_MORE_APPS, 0,
 				getString(R.string.more_apps));
-		MenuItem item3 = menu.add(GROUP_ID_1, ITEM_ID_EXIT, 0,
+		menu.add(GROUP_ID_1, ITEM_ID_EXIT, 0,
 				getString(R.string.exit));
-		MenuItem item4 = menu.add(GROUP_ID_1, ITEM_ID_SETTING, 0,
+		menu.add(GROUP_ID_1, ITEM_ID_SETTING, 0,
 				getString(R.string.setting));
-		MenuItem item5 = menu.add(GROUP_ID_1, ITEM_ID_REMOVE_AD, 0,
+		menu.add(GROUP_ID_1, ITEM_ID_REMOVE_AD, 0,
 				getString(R.string.remove_ad));
 		
-		MenuItem item6 = menu.add(GROUP_ID_2, ITEM_ID_RATE_5_STARS, 0,
+		menu.add(GROUP_ID_2, ITEM_ID_RATE_5_STARS, 0,
 				getString(R.string.rate));
-		MenuItem item7 = menu.add(GROUP_ID_2, ITEM_ID_MORE_APPS, 0,
+		menu.add(GROUP_ID_2, ITEM_ID_MORE_APPS, 0,
 				getString(R.string.more));
-		MenuItem item8 = menu.add(GROUP_ID_2, ITEM_ID_SETTING, 0,
+		menu.add(GROUP_ID_2, ITEM_ID_SETTING, 0,
 				getString(R.string.setting));
-		MenuItem item9 = menu.add(GROUP_ID_2, ITEM_ID_EXIT, 0,
+		menu.add(GROUP_ID_2, ITEM_ID_EXIT, 0,
 				getString(R.string.exit));
 
 		return super.onCreateOptionsMenu(menu);

@@ -24,8 +24,7 @@ public class DateQuickSort extends BaseQuickSort {
 	protected int partition(List<AppInfo> appList, int low, int high) {
 		// The first element is the pivot. Its slot becomes a hole, filled in turn from the right
 		// and the left end, and the pivot is placed where the two ends meet.
-		int key = low;
-		AppInfo keyInfo = appList.get(key);
+		AppInfo keyInfo = appList.get(low);
 		
 		while (low < high) {
 			while (low < high && compare(appList.get(high).getInstallOrCreateTimeInMillisecond(), keyInfo.getInstallOrCreateTimeInMillisecond()) == 1) {

@@ -23,8 +23,7 @@ public class NameQuickSort extends BaseQuickSort {
 
 	@Override
 	protected int partition(List<AppInfo> appList, int low, int high) {
-		int key = low;
-		AppInfo keyInfo = appList.get(key);
+		AppInfo keyInfo = appList.get(low);
 		while (low < high) {
 			while (low < high && compare(appList.get(high).getAppName(), keyInfo.getAppName()) == 1) {
 				high--;
@@ -43,10 +42,10 @@ public class NameQuickSort extends BaseQuickSort {
 	protected int compare(Object arg1, Object arg2) {
 		// Names are ordered by Chinese-locale collation rules rather than by raw char codes. Both
 		// arguments must be Strings.
-		Collator ca = Collator.getInstance(Locale.CHINA);
+		Collator collator = Collator.getInstance(Locale.CHINA);
 		// Equal names return 1, never 0, so the partition loops treat them as greater than the
 		// pivot.
-		if (ca.compare((String) arg1, (String) arg2) < 0) {
+		if (collator.compare((String) arg1, (String) arg2) < 0) {
 			return -1;
 		} else {
 			return 1;

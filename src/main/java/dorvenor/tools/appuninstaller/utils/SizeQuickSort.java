@@ -22,9 +22,8 @@ public class SizeQuickSort extends BaseQuickSort {
 
 	@Override
 	protected int partition(List<AppInfo> appList, int low, int high) {
-		int key = low;
 		// Example: sizes [5, 9, 2] with pivot 5 end up as [2, 5, 9], and the method returns 1.
-		AppInfo keyInfo = appList.get(key);
+		AppInfo keyInfo = appList.get(low);
 
 		while (low < high) {
 			while (low < high && compare(appList.get(high).getPackageSize(), keyInfo.getPackageSize()) == 1) {

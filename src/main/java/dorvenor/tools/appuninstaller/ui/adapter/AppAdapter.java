@@ -93,18 +93,17 @@ public abstract class AppAdapter extends BaseAdapter {
 		
 		// The listener is bound again on every getView call, so a recycled row's checkbox always
 		// acts on the position it now shows.
-		final int temp = position;
 		holder.cBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// The model's selected flag is the source of truth. The checkbox is synced from
 				// it, then the subclass is told about the change.
-				if(mAppList.get(temp).isSelected()) {
-					mAppList.get(temp).setSelected(false);
+				if(mAppList.get(position).isSelected()) {
+					mAppList.get(position).setSelected(false);
 				} else {
-					mAppList.get(temp).setSelected(true);
+					mAppList.get(position).setSelected(true);
 				}
-				((CheckBox)arg0).setChecked(mAppList.get(temp).isSelected());
+				((CheckBox)arg0).setChecked(mAppList.get(position).isSelected());
 				refreshList(mAppList);
 			}
 		});
